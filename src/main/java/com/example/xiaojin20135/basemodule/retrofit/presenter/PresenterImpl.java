@@ -1,0 +1,76 @@
+package com.example.xiaojin20135.basemodule.retrofit.presenter;
+
+import android.content.Context;
+
+import com.example.xiaojin20135.basemodule.retrofit.bean.ResponseBean;
+import com.example.xiaojin20135.basemodule.retrofit.model.BaseModelImpl;
+import com.example.xiaojin20135.basemodule.retrofit.view.IBaseView;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+/**
+ * 说明：代理的Imp类
+ */
+
+public class PresenterImpl extends BasePresenterImp<IBaseView, ResponseBean> implements IBasePresenter {
+
+    private Context context;
+    private BaseModelImpl baseModel = null;
+
+    public PresenterImpl(IBaseView iBaseView, Context context) {
+        super(iBaseView);
+        this.context = context;
+        baseModel = new BaseModelImpl(context);
+
+    }
+
+    @Override
+    public void loadData(String activityUrl, String url, Map params) {
+        baseModel.loadData(activityUrl, url, params, this);
+    }
+
+    @Override
+    public void getData(String baseUrl, String url, Map params) {
+        baseModel.getData(baseUrl, url, params, this);
+    }
+
+    @Override
+    public void postData(String baseUrl, String url, Map params) {
+        baseModel.postData(baseUrl, url, params, this);
+    }
+
+    @Override
+    public void putData(String baseUrl, String url, Map params) {
+        baseModel.putData(baseUrl, url, params, this);
+    }
+
+    /**
+     * The four-argument form hands servicePath to the model as its baseUrl argument.
+     */
+    @Override
+    public void loadData(String activityUrl, String url, String servicePath, Map params) {
+        baseModel.loadData(activityUrl, url, servicePath, params, this);
+    }
+
+    @Override
+    public void uploadFile(String baseUrl, String url, Map params, MultipartBody.Part[] files) {
+        baseModel.upload(baseUrl, url, params, files, this);
+    }
+
+    @Override
+    public void loadData(String url, Map params) {
+        baseModel.loadData(url, params, this);
+    }
+
+
+    /**
+     * Call this when the view is destroyed, so that pending requests stop calling back into it.
+     */
+    @Override
+    public void unSubscribe() {
+        baseModel.onUnsubscribe();
+    }
+
+}

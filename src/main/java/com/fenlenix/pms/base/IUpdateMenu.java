@@ -1,0 +1,8 @@
+package com.fenlenix.pms.base;
+
+/**
+ * Implemented by screens that can refresh their menu badge counts.
+ */
+public interface IUpdateMenu {
+    void updateMenuCount();
+}
