@@ -168,7 +168,7 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
 

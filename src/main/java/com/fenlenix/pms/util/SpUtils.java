@@ -142,6 +142,7 @@ public class SpUtils {
         String meetToken = mSp.getString("MEETAuthorization", "");
         boolean autoLogin = mSp.getBoolean("autoLogin", false);
         String roleModules = mSp.getString("roleModules", "");
+        clearAll();
         save("encryptPassword", encryptPassword);
         save("loginName", loginName);
         save("roleModules", roleModules);
