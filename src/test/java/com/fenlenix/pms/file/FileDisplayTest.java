@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -85,12 +88,12 @@ public class FileDisplayTest {
             decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 480, 800);
-            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+            decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
             return image.isImageLoaded();
         }, 10000));
         assertTrue(image.getSWidth() > 0);
 
-        android.view.ViewGroup watermark = activity.findViewById(R.id.file_deail_rl);
+        ViewGroup watermark = activity.findViewById(R.id.file_deail_rl);
         assertEquals(View.VISIBLE, watermark.getVisibility());
         assertTrue(watermark.getChildAt(0) instanceof ScrollingBackgroundView);
         assertNull(shadowOf(app()).getNextStartedActivity());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.fenlenix.pms.TestEnv;
 import com.fenlenix.pms.activity.H5WebViewActivity;
 import com.fenlenix.pms.activity.MainActivity;
 import com.fenlenix.pms.fragment.ToaContentRecycleFragment;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -68,13 +70,13 @@ public class MessagesJobTest {
 
         // an approval message: 查看详情 marks it read and opens its approval page
         int approval = find(1);
-        row(approval).performClick();
+        tap(row(approval));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("工作票审批", text(dialog, R.id.message_title));
         assertEquals("工作票 WB-501 等待您审批", text(dialog, R.id.message_txt));
         View details = dialog.findViewById(R.id.message_approve_progress_btn);
         assertEquals(View.VISIBLE, details.getVisibility());
-        details.performClick();
+        tap(details);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(H5WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(RetroUtil.INSPECT + RetroUtil.WorkBillApprovalDetail + "?id=501&sourceId=0&needApprove=false",
@@ -82,20 +84,20 @@ public class MessagesJobTest {
         assertTrue(TestEnv.idleUntil(() -> badge.getBadgeNumber() == 11 && state(rows().get(find(1))) == 9, 10000));
 
         // a notice in HTML: no 查看详情, 知道了 marks it read
-        row(find(3)).performClick();
+        tap(row(find(3)));
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("5月6日 10kV 一号线 计划停电检修", text(dialog, R.id.message_txt).trim());
         assertEquals(View.GONE, dialog.findViewById(R.id.message_approve_progress_btn).getVisibility());
-        dialog.findViewById(R.id.message_known_btn).performClick();
+        tap(dialog.findViewById(R.id.message_known_btn));
         assertTrue(TestEnv.idleUntil(() -> badge.getBadgeNumber() == 10 && state(rows().get(find(3))) == 9, 10000));
 
         // long-press, tick the first row, OK, confirm: deleted on the server
         long first = id(rows().get(0));
         row(0).performLongClick();
-        shadowOf(main.getMainLooper()).idle();
-        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(0));
         assertEquals("1", rows().get(0).get("isCheck"));
-        tab.getView().findViewById(R.id.message_check_ok).performClick();
+        tap(tab.getView().findViewById(R.id.message_check_ok));
         confirm();
         assertTrue(TestEnv.idleUntil(() -> rows().size() == 30 && find(first) == -1, 10000));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.multi_ll).getVisibility());
@@ -107,18 +109,18 @@ public class MessagesJobTest {
         int[] buttons = {R.id.search_wd, R.id.search_yd};
         int[] states = {0, 9};
         for (int i = 0; i < buttons.length; i++) {
-            tab.getView().findViewById(buttons[i]).performClick();
+            tap(tab.getView().findViewById(buttons[i]));
             int state = states[i];
             assertTrue(TestEnv.idleUntil(() -> !rows().isEmpty() && allInState(state), 10000));
         }
-        tab.getView().findViewById(R.id.search_all).performClick();
+        tap(tab.getView().findViewById(R.id.search_all));
         assertTrue(TestEnv.idleUntil(() -> !allInState(9), 10000));
     }
 
     @Test
     public void searchFiltersByContent() {
         open("admin");
-        tab.getView().findViewById(R.id.search_show).performClick();
+        tap(tab.getView().findViewById(R.id.search_show));
         SearchView search = tab.getView().findViewById(R.id.plan_search_view);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setQuery("号的巡检任务", true);
@@ -137,17 +139,17 @@ public class MessagesJobTest {
         row(0).performLongClick();
         assertEquals(View.VISIBLE, boxes.getVisibility());
         assertEquals(View.VISIBLE, all.getVisibility());
-        shadowOf(main.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.select_checkbox).getVisibility());
 
-        tab.getView().findViewById(R.id.message_check_ok).performClick();
+        tap(tab.getView().findViewById(R.id.message_check_ok));
         assertEquals("请选择至少一条消息", text(ShadowDialog.getLatestDialog(), android.R.id.message));
 
-        all.performClick();
+        tap(all);
         for (Map row : rows()) {
             assertEquals("1", row.get("isCheck"));
         }
-        tab.getView().findViewById(R.id.message_check_cancle).performClick();
+        tap(tab.getView().findViewById(R.id.message_check_cancle));
         assertEquals(View.GONE, boxes.getVisibility());
         assertEquals(View.GONE, all.getVisibility());
         for (Map row : rows()) {
@@ -160,7 +162,7 @@ public class MessagesJobTest {
     public void readAllFromToolbar() {
         open("worker");
         assertTrue(TestEnv.idleUntil(() -> rows().size() == 2 && !allInState(9), 10000));
-        main.findViewById(R.id.tv_setting).performClick();
+        tap(main.findViewById(R.id.tv_setting));
         confirm();
         assertTrue(TestEnv.idleUntil(() -> rows().size() == 2 && allInState(9), 10000));
     }
@@ -183,7 +185,7 @@ public class MessagesJobTest {
 
     @SuppressWarnings("unchecked")
     private List<Map> rows() {
-        return ((BaseQuickAdapter<Map, ?>) list().getAdapter()).getData();
+        return ((BaseQuickAdapter<Map, ?>) ((SwipeAdapterWrapper) list().getAdapter()).getOriginAdapter()).getData();
     }
 
     private View row(int position) {
@@ -224,7 +226,13 @@ public class MessagesJobTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Clicks, then runs what the click posted (dialog buttons, ButterKnife's click debouncing). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Dialog dialog, int id) {

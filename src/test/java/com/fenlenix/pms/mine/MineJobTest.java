@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class MineJobTest {
             assertEquals(texts[i], ((TextView) mine.findViewById(ids[i])).getText().toString());
         }
 
-        mine.findViewById(R.id.ll_about).performClick();
+        tap(mine.findViewById(R.id.ll_about));
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("about", about.getStringExtra("fromPage"));
@@ -86,9 +87,9 @@ public class MineJobTest {
         File web = touch(new File(main.getCacheDir(), "cache_path_name/page.html"));
         File glide = touch(new File(main.getCacheDir(), "image_manager_disk_cache/img.0"));
 
-        mine.findViewById(R.id.click_clear_catch).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(mine.findViewById(R.id.click_clear_catch));
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         assertFalse(tops.getParentFile().exists());
         assertFalse(web.exists());
@@ -121,13 +122,19 @@ public class MineJobTest {
 
     /** Taps the row, confirms "确定要退出吗？" and expects the login screen. */
     private void confirmRow(int row) {
-        mine.findViewById(row).performClick();
+        tap(mine.findViewById(row));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出吗？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** Clicks, then runs what the click posted (dialog buttons, ButterKnife's click debouncing). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File touch(File file) throws Exception {

@@ -32,6 +32,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     }
 
     public void setTitleText(String title) {
-        toolbar.setTitle(title);
+        // Through the action bar, which would otherwise put the activity's label back after onCreate.
+        getSupportActionBar().setTitle(title);
     }
 }
