@@ -167,18 +167,21 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** The Messages tab broadcasts the server's unread count (admin: 12); other codes leave the badge. */
+    /** Once the Messages tab has sent its unread count (admin: 12), a MESSAGE broadcast sets the badge; other codes don't. */
     @Test
     public void messageBroadcastSetsMessagesBadge() {
         MainActivity main = openMain("admin");
         Badge badge = field(main, "messageBadge");
         assertTrue(TestEnv.idleUntil(() -> badge.getBadgeNumber() == 12, 10000));
-        Bundle other = new Bundle();
-        other.putString("code", "NOTICE");
-        other.putInt("count", 3);
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("fenlenix.topprosys.updateData").putExtras(other));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(12, badge.getBadgeNumber());
+        Object[][] broadcasts = {{"MESSAGE", 7}, {"NOTICE", 3}};
+        for (Object[] broadcast : broadcasts) {
+            Bundle extras = new Bundle();
+            extras.putString("code", (String) broadcast[0]);
+            extras.putInt("count", (int) broadcast[1]);
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("fenlenix.topprosys.updateData").putExtras(extras));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(7, badge.getBadgeNumber());
     }
 
     @Test
