@@ -35,7 +35,6 @@ import com.fenlenix.pms.fragment.MyOaMenuItemFragment;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -289,14 +289,7 @@ public class MainScreenTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(owner, name);
     }
 }

@@ -24,7 +24,6 @@ import com.fenlenix.pms.activity.MainActivity;
 import com.fenlenix.pms.fragment.ToaContentRecycleFragment;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import q.rorbin.badgeview.Badge;
@@ -247,14 +247,7 @@ public class MessagesJobTest {
         return ((Number) row.get("id")).longValue();
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(owner, name);
     }
 }

@@ -140,16 +140,20 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         showToast(this, message);
     }
 
-    /**
-     * 显示服务器给的提示，没有时用 actionResult 的
-     */
     @Override
     public void requestError(ResponseBean bean) {
+        requestError(errorMessage(bean));
+    }
+
+    /**
+     * 服务器给的提示，没有时用 actionResult 的
+     */
+    public static String errorMessage(ResponseBean bean) {
         String message = bean.getMessage();
         if ((message == null || message.isEmpty()) && bean.getActionResult() != null) {
             message = bean.getActionResult().getMessage();
         }
-        requestError(message);
+        return message;
     }
 
     @Override

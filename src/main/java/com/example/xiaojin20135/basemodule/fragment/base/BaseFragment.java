@@ -93,16 +93,9 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * 显示服务器给的提示，没有时用 actionResult 的
-     */
     @Override
     public void requestError(ResponseBean bean) {
-        String message = bean.getMessage();
-        if ((message == null || message.isEmpty()) && bean.getActionResult() != null) {
-            message = bean.getActionResult().getMessage();
-        }
-        requestError(message);
+        requestError(BaseActivity.errorMessage(bean));
     }
 
     @Override
