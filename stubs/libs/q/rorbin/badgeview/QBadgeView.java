@@ -50,6 +50,8 @@ public class QBadgeView extends View implements Badge {
         this.target = target;
         drawable.setBounds(0, 0, target.getWidth(), target.getHeight());
         target.getOverlay().add(drawable);
+        // A layout without a background skips its own draw() in software, and its overlay with it.
+        target.setWillNotDraw(false);
         target.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,

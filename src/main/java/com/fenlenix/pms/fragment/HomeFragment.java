@@ -408,6 +408,8 @@ public class HomeFragment extends BaseFragment {
             Map<String, Object> map = new HashMap<String, Object>() {{
                 put("name", "停电申请单");
                 put("icon", R.drawable.power_failure);
+                put("url", RetroUtil.INSPECT + RetroUtil.powerOutagesOrder);
+                put("withNfc", false);
             }};
             managementList.add(map);
         }
@@ -416,6 +418,8 @@ public class HomeFragment extends BaseFragment {
             Map<String, Object> map = new HashMap<String, Object>() {{
                 put("name", "准入管理");
                 put("icon", R.drawable.access_registration);
+                put("url", RetroUtil.INSPECT + RetroUtil.accessRegistration);
+                put("withNfc", true);
             }};
             managementList.add(map);
         }
@@ -424,13 +428,15 @@ public class HomeFragment extends BaseFragment {
             Map<String, Object> map = new HashMap<String, Object>() {{
                 put("name", "故障管理");
                 put("icon", R.drawable.fault);
+                put("url", RetroUtil.INSPECT + RetroUtil.faultManagement);
+                put("withNfc", false);
             }};
             managementList.add(map);
         }
 
         // Visible slots are filled in order, so the first enabled module takes powerOutages, the
-        // second access, the third fault, whatever their own type; e.g. only fault enabled means
-        // its icon and name appear in the powerOutages layout.
+        // second access, the third fault, whatever their own type; each slot gets that module's
+        // icon, name and page.
         if (managementList.size() == 0) return;
         for (int i = 0; i < managementList.size(); i++) {
             // managementList holds at most three entries and managementViewList exactly three
@@ -440,6 +446,7 @@ public class HomeFragment extends BaseFragment {
             Map<String, Object> item = managementList.get(i);
             ((ImageView) linearLayout.getChildAt(0)).setImageResource(Integer.parseInt(item.get("icon").toString()));
             ((TextView) linearLayout.getChildAt(1)).setText(item.get("name").toString());
+            setImageViewButton(linearLayout, item.get("url").toString(), (Boolean) item.get("withNfc"));
             linearLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: showing a downloaded file (image, pdf, other types). */
@@ -100,7 +103,7 @@ public class FileDisplayTest {
     }
 
     @Test
-    public void pdfOpensViewerWithPageCounterAndMenuTurnsOrOpensElsewhere() throws IOException {
+    public void pdfOpensViewerWithPageCounterAndMenuTurnsOrOpensElsewhere() throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n"
                 + "2 0 obj <</Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3>> endobj\n");
         for (int i = 3; i <= 5; i++) {
@@ -120,6 +123,18 @@ public class FileDisplayTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals("1/3", page.getText().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.ll_error).getVisibility());
+        // the manifest starts the viewer in portrait (which Robolectric leaves to the test to
+        // apply, as the system does before onCreate), and its rotate item turns it
+        ActivityInfo info = app().getPackageManager().getActivityInfo(new ComponentName(app(), PdfViewActivity.class), 0);
+        ActivityController<PdfViewActivity> controller = Robolectric.buildActivity(PdfViewActivity.class, viewer.getIntent());
+        controller.get().setRequestedOrientation(info.screenOrientation);
+        PdfViewActivity portrait = controller.setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
+        MenuItem rotate = ((Toolbar) portrait.findViewById(R.id.base_toolbar)).getMenu().getItem(0);
+        portrait.onOptionsItemSelected(rotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, portrait.getRequestedOrientation());
+        portrait.onOptionsItemSelected(rotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
 
         // the menu's first item turns the screen, the hidden second opens the file in another app
         Menu menu = ((Toolbar) display.findViewById(R.id.base_toolbar)).getMenu();

@@ -101,7 +101,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Enabled modules fill the slots in order, whatever their own slot; "2" alone enables. */
+    /** Enabled modules fill the slots in order, whatever their own slot, each with its own page; "2" alone enables. */
     @Test
     public void permissionsFillSlotsInOrder() {
         MainActivity repair = openMain("repair");
@@ -110,6 +110,10 @@ public class MainScreenTest {
         assertEquals("故障管理", ((TextView) first.getChildAt(1)).getText().toString());
         assertEquals(R.drawable.fault, shadowOf(((ImageView) first.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertVisible(repair, View.GONE, R.id.ll_access, R.id.ll_fault, R.id.ll_thing_info_apply, R.id.ll_thing_info_return);
+        first.performClick();
+        Intent web = shadowOf(repair).getNextStartedActivity();
+        assertEquals(RetroUtil.INSPECT + RetroUtil.faultManagement, web.getStringExtra("url"));
+        assertFalse(web.getBooleanExtra("withNfc", true));
 
         MainActivity admin = openMain("admin");
         String[] names = {"停电申请单", "准入管理", "故障管理"};

@@ -17,7 +17,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlenix.pms.R;
@@ -164,10 +166,14 @@ public class WebJobTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/a.pdf").toPath()), Files.readAllBytes(new File(path).toPath()));
         assertFalse(first.getBooleanExtra("noWarter", true));
 
-        call("app.showAttachment", pdf, "dscb1");
+        // the saved copy opens at once, with the watermark when the page leaves out the key
+        JSONObject noKey = new JSONObject(pdf);
+        noKey.remove("showWaterMarkView");
+        call("app.showAttachment", noKey.toString(), "dscb1");
         Intent second = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the saved copy opens at once", second);
         assertEquals(path, second.getSerializableExtra("path"));
+        assertFalse(second.getBooleanExtra("noWarter", true));
 
         // an image is shown from the network in the image browser
         String png = RetroUtil.BASEURL + "file/download?attachmentId=a.png";
@@ -176,6 +182,11 @@ public class WebJobTest {
         assertEquals(MineImageBrowseActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(png, image.getStringArrayListExtra("imageList").get(0));
         assertTrue(image.getBooleanExtra("fromNet", false));
+        // the browser fetches it with the token, which the server asks for
+        MineImageBrowseActivity browser = Robolectric.buildActivity(MineImageBrowseActivity.class, image).setup().get();
+        ViewPager pager = browser.findViewById(R.id.image_browse_vp);
+        assertTrue(TestEnv.idleUntil(() -> pager.getChildCount() > 0
+                && ((ImageView) pager.getChildAt(0)).getDrawable() != null, 10000));
 
         call("app.showAttachment", "{not json", null);
         assertEquals("附件信息解析错误", toastText());

@@ -16,12 +16,12 @@ public class OpenFileOAUtils {
 
     /**
      * @param isHeng        是否横屏显示
-     * @param showWatermark 是否显示水印
+     * @param showWatermark 是否显示水印，null 时显示
      */
-    public static void openFile(Activity activity, String path, boolean isHeng, boolean showWatermark) {
+    public static void openFile(Activity activity, String path, boolean isHeng, Boolean showWatermark) {
         String lower = path.toLowerCase();
         if (lower.contains(".jpg") || lower.contains(".jpeg") || lower.contains(".png") || path.endsWith(".pdf")) {
-            FileDisplayActivity.show(activity, path, isHeng, !showWatermark);
+            FileDisplayActivity.show(activity, path, isHeng, Boolean.FALSE.equals(showWatermark));
         } else {
             OpenFiles.openFile(activity, path);
         }

@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.example.xiaojin20135.basemodule.activity.ToolBarActivity;
 import com.fenlenix.pms.R;
+import com.fenlenix.pms.util.SpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +57,10 @@ public class MineImageBrowseActivity extends ToolBarActivity {
                 ImageView imageView = new ImageView(container.getContext());
                 String image = imageList.get(position);
                 if (fromNet) {
-                    Glide.with(MineImageBrowseActivity.this).load(image).into(imageView);
+                    // 附件下载要带 token，与 DownLoadFileUtils.downloadFileWithToken 相同
+                    GlideUrl url = new GlideUrl(image, new LazyHeaders.Builder()
+                            .addHeader("Authorization", SpUtils.get("Authorization", "")).build());
+                    Glide.with(MineImageBrowseActivity.this).load(url).into(imageView);
                 } else {
                     Glide.with(MineImageBrowseActivity.this).load(new File(image)).into(imageView);
                 }
