@@ -452,9 +452,9 @@ public class MyApp  extends BaseApplication  implements IBaseView {
             // Written under the external cache dir, not the internal cache dir checked above; the
             // name is fixed, so each crash overwrites the previous report and only the latest is
             // kept.
-            String filePath = getExternalCacheDir().getAbsolutePath() + File.separator + getFileName();
             FileWriter fw = null;
             try {
+                String filePath = getExternalCacheDir().getAbsolutePath() + File.separator + getFileName();
                 fw = new FileWriter(new File(filePath));
                 fw.write(sb.toString());
                 fw.flush();

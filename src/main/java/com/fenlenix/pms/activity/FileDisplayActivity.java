@@ -171,9 +171,8 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
      * @param mSuperFileView2
      */
     private void getFilePathAndShowFile(final SuperFileView mSuperFileView2) {
-        // Anything whose last-dot suffix is not exactly lowercase "pdf" only gets a toast; "PDF"
-        // is rejected too.
-        if ("pdf".equals(getFileType(getFilePath()))) {
+        // Anything whose last-dot suffix is not "pdf", in any case, only gets a toast.
+        if ("pdf".equalsIgnoreCase(getFileType(getFilePath()))) {
             mSuperFileView2.displayFile(this, getFilePath(), getFileType(getFilePath()), mSuperFileView2);
         } else
             ToastUtils.showNOrmalToast(getApplicationContext(), "暂不支持打开该类型文件");

@@ -308,7 +308,7 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
 
             @Override
             public void onError(Throwable e) {
-
+                onComplete();
             }
 
             @Override
@@ -345,7 +345,7 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onComplete();
                     }
 
                     @Override
@@ -448,6 +448,7 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
         }
         if (webView != null) {
             webView.clearCache(true);
+            webView.destroy();
             webView = null;
         }
     }

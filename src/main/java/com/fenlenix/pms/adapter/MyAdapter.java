@@ -30,9 +30,9 @@ public class MyAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        // Also detaches the fragment's view from the container; the list must still hold an item
-        // at this position.
-        container.removeView(returnFragment.get(position).getView());
+        // Also detaches the fragment's view from the container; object is that page's fragment,
+        // which the list may no longer hold.
+        container.removeView(((Fragment) object).getView());
     }
 
     @Override

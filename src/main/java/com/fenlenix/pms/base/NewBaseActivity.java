@@ -101,10 +101,10 @@ public abstract class NewBaseActivity extends BaseActivity {
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void handleDataEvent(UpdateMessage msgEvent) {
-        // Consumes UpdateMessage so subscribers with lower priority do not receive it; this needs
-        // a posting-thread delivery, which MAIN gives only when posted from the main thread.
+        // Consumes UpdateMessage so subscribers with lower priority do not receive it; EventBus
+        // lets only a POSTING subscriber cancel.
         EventBus.getDefault().cancelEventDelivery(msgEvent);
     }
 

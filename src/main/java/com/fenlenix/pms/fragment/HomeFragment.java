@@ -387,7 +387,10 @@ public class HomeFragment extends BaseFragment {
 
     private void setPermissions() {
 
-        // The order of these layouts fixes which slot each enabled module is shown in below.
+        // The order of these layouts fixes which slot each enabled module is shown in below; a
+        // view created again starts from empty lists.
+        managementViewList.clear();
+        managementList.clear();
         managementViewList.add(powerOutages);
         managementViewList.add(access);
         managementViewList.add(fault);

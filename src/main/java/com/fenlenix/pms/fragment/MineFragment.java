@@ -180,9 +180,12 @@ public class MineFragment extends BaseLazyNetFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // This unregisters in onDestroyView while registration happens in onCreate. If the view is
-        // recreated without a new onCreate, events stop arriving for the rest of the fragment's
-        // life.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate, so it stays registered while the view is recreated.
         EventBus.getDefault().unregister(this);
     }
 

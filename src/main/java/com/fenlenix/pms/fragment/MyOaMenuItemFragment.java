@@ -91,9 +91,8 @@ public class MyOaMenuItemFragment extends Fragment implements IMemuItemClick {
     public void updataInfo() {
         if (menuItemAdapter != null) {
             menuItemAdapter.notifyDataSetChanged();
-            // Right after notifyDataSetChanged the children may not be laid out yet, so this count
-            // reflects the state before the refresh.
-            if (menu_item_RV == null || menu_item_RV.getChildCount() <= 0) {
+            // The adapter's count, since the children are laid out only after the refresh.
+            if (menuItemAdapter.getItemCount() <= 0) {
                 Toast.makeText(getContext(), "列表为空啊", Toast.LENGTH_LONG).show();
             }
             if (getItemViewListener != null&&menu_item_RV!=null) {

@@ -212,9 +212,10 @@ public enum CommonUtil {
         } else {
             //截取小数点前的整数部分
             temp = params.get(key).toString();
-            // A value with no decimal point makes indexOf return -1, and substring then throws, so
-            // "12" fails while "12.5" gives "12".
-            temp = temp.substring(0, temp.indexOf("."));
+            // "12.5" gives "12"; a value with no decimal point is kept whole.
+            if (temp.contains(".")) {
+                temp = temp.substring(0, temp.indexOf("."));
+            }
         }
         return temp;
     }

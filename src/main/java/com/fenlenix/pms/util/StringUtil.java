@@ -79,10 +79,7 @@ public class StringUtil {
         if (StringUtil.isEmpty(strCode)) {
             return "";
         }
-        // replaceFirst treats the first character as a regex, so a first character like "(" or "*"
-        // can throw.
-        return strCode.replaceFirst(strCode.substring(0, 1),
-                strCode.substring(0, 1).toLowerCase());
+        return strCode.substring(0, 1).toLowerCase() + strCode.substring(1);
     }
 
     //md5摘要

@@ -153,7 +153,8 @@ public class FileDisplayTest {
 
     @Test
     public void brokenPdfShowsErrorPanel() throws IOException {
-        FileDisplayActivity.show(host(), file("broken.pdf", "not a pdf".getBytes(StandardCharsets.UTF_8)), false);
+        // the suffix is matched in any case
+        FileDisplayActivity.show(host(), file("broken.PDF", "not a pdf".getBytes(StandardCharsets.UTF_8)), false);
         opened(FileDisplayActivity.class);
         PdfViewActivity viewer = opened(PdfViewActivity.class);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.ll_error).getVisibility());

@@ -19,6 +19,7 @@ import com.fenlenix.pms.MyApp;
 import com.fenlenix.pms.RetroUtil;
 import com.fenlenix.pms.TestEnv;
 import com.fenlenix.pms.activity.MainActivity;
+import com.fenlenix.pms.receiver.UpdateMessage;
 import com.fenlenix.pms.server.StubServer;
 import com.fenlenix.pms.util.SpUtils;
 
@@ -28,6 +29,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +93,21 @@ public class UpdatePushCrashTest {
         TestEnv.loginAs("admin", "123456");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(TestEnv.idleUntil(UpdatePushCrashTest::dialogShown, 2000));
+        // the screen consumes an update message, so a later subscriber does not hear it
+        Later later = new Later();
+        EventBus.getDefault().register(later);
+        EventBus.getDefault().post(new UpdateMessage());
+        EventBus.getDefault().unregister(later);
+        assertEquals(0, later.heard);
+    }
+
+    public static class Later {
+        int heard;
+
+        @Subscribe
+        public void on(UpdateMessage message) {
+            heard++;
+        }
     }
 
     @Test

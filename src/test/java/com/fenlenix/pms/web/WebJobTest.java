@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,9 +17,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import com.fenlenix.pms.activity.FileDisplayActivity;
 import com.fenlenix.pms.activity.MmsFlowChartActivity;
 import com.fenlenix.pms.activity.WebViewLocationAndNfcActivity;
 import com.fenlenix.pms.util.SpUtils;
+import com.fenlenix.pms.util.dsbridge.WebDownLoadFileUtils;
 import com.fenlenix.pms.util.dsbridge.LocationAndNfcWebView;
 import com.fenlenix.pms.util.view.MineImageBrowseActivity;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -42,10 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,6 +109,12 @@ public class WebJobTest {
     public void bridgeRoundTripAndPageCalls() throws Exception {
         open(RetroUtil.apc, false);
         assertEquals(RetroUtil.INSPECT + RetroUtil.apc, shadowOf(webView).getLastLoadedUrl());
+        // a link in the page loads that link
+        String link = RetroUtil.INSPECT + RetroUtil.historyList;
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(link));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request));
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
         String token = SpUtils.get("Authorization", "");
         assertTrue(token.startsWith("Bearer "));
         // sync: the return value comes back at once
@@ -150,7 +162,7 @@ public class WebJobTest {
         open(RetroUtil.apc, false);
         String token = SpUtils.get("Authorization", "");
         String pdf = new JSONObject().put("fileUrl", RetroUtil.BASEURL + "file/download?attachmentId=a.pdf")
-                .put("fileType", ".pdf").put("displayName", "docs/a.pdf").put("tokenValue", token)
+                .put("fileType", ".pdf").put("displayName", "docs/a.pdf").put("tokenValue", token).put("fileId", "a.pdf")
                 .put("showWaterMarkView", true).toString();
         // without the right token the server refuses, nothing is saved or opened
         call("app.showAttachment", pdf.replace(token, "Bearer wrong"), null);
@@ -177,7 +189,7 @@ public class WebJobTest {
 
         // an image is shown from the network in the image browser
         String png = RetroUtil.BASEURL + "file/download?attachmentId=a.png";
-        call("app.showAttachment", new JSONObject().put("fileUrl", png).put("fileType", ".PNG").toString(), null);
+        call("app.showAttachment", new JSONObject().put("fileUrl", png).put("fileType", ".PNG").put("fileId", "a.png").toString(), null);
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(MineImageBrowseActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(png, image.getStringArrayListExtra("imageList").get(0));
@@ -190,6 +202,24 @@ public class WebJobTest {
 
         call("app.showAttachment", "{not json", null);
         assertEquals("附件信息解析错误", toastText());
+
+        // a refused download is neither saved nor reported as finished
+        String[] finished = {null};
+        new WebDownLoadFileUtils().downloadFile(activity, RetroUtil.BASEURL + "file/download?attachmentId=a.pdf",
+                "refused.pdf", 10000, p -> finished[0] = p);
+        assertTrue(TestEnv.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(null, finished[0]);
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "tops/refused.pdf").exists());
+    }
+
+    @Test
+    public void fileInputGetsAnAnswerWhenTheCameraFails() {
+        open(RetroUtil.apc, false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Uri[][] chosen = {new Uri[0]};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> chosen[0] = value, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestEnv.idleUntil(() -> chosen[0] == null, 5000));
     }
 
     @Test
@@ -206,6 +236,7 @@ public class WebJobTest {
         assertTrue(TestEnv.idleUntil(() -> js().startsWith("dscb0("), 20000));
         assertNear(js());
 
+        assertEquals(0, new JSONObject(call("app.stopLocation", null, null)).getInt("code"));
         call("app.getContinuousLocation", null, null);
         fix(shadowLm);
         assertTrue(TestEnv.idleUntil(() -> js().contains("\"method\":\"onLocationChanged\"") && !js().contains("0.0,0.0"), 20000));

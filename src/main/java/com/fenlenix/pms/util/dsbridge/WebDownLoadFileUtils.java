@@ -81,6 +81,9 @@ public class WebDownLoadFileUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tops";
                     File dir = new File(path);
                     if(!dir.exists()){
@@ -96,6 +99,7 @@ public class WebDownLoadFileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (sink != null)
                         sink.close();
                 }
@@ -130,6 +134,9 @@ public class WebDownLoadFileUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tops";
                     File dir = new File(path);
                     if(!dir.exists()){
@@ -145,6 +152,7 @@ public class WebDownLoadFileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (sink != null)
                         sink.close();
                     if(progressDialog!=null){
@@ -184,6 +192,9 @@ public class WebDownLoadFileUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tops";
                     File dir = new File(path);
                     if(!dir.exists()){
@@ -199,6 +210,7 @@ public class WebDownLoadFileUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (sink != null)
                         sink.close();
                     if(progressDialog!=null&&!context.isFinishing()){

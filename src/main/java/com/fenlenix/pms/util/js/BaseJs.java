@@ -124,7 +124,7 @@ public class BaseJs {
             ToastUtils.showNOrmalToast(mBaseActivity, "附件信息解析错误");
             return;
         }
-        if(TextUtils.isEmpty(item.getFileId())){
+        if(!TextUtils.isEmpty(item.getFileId())){
             mDownLoadJsUtils.getFile(item);
         }
     }
@@ -224,7 +224,7 @@ public class BaseJs {
             String packageName = activityInfo.packageName;
             if (!packages.contains(packageName)) {
                 packages.add(packageName);
-                Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+                Intent intent = new Intent(Intent.ACTION_SENDTO, uri).setPackage(packageName);
                 intents.add(intent);
             }
         }
@@ -428,8 +428,7 @@ public class BaseJs {
      */
     @JavascriptInterface
     public void stopLocation(Object obj, CompletionHandler<String> handler) {
-        continuousLocationManager.stopLocation();
-        continuousLocationManager = null;
+        stopLocation();
     }
 
     public void stopLocation() {

@@ -48,14 +48,15 @@ public class MyLocation {
         }
 
         // 获得位置服务
-        locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
         // 判断gps服务是否打开
-        boolean gpsProvider = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        boolean gpsProvider = manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
         if(!gpsProvider){
             Toast.makeText(context,"请开启GPS定位",Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             return false;
         }
+        locationManager = manager;
         return true;
     }
 
