@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment {
 
 
     public void initView() {
-        modules = (String) SpUtils.get("roleModules", "");
+        modules = SpUtils.get("roleModules", "");
         refreshLayout.setEnableOverScrollDrag(true);
         refreshLayout.setEnableNestedScroll(true);
         // Pull-to-refresh is turned off, so the listener below only runs if refresh is enabled
@@ -399,14 +399,14 @@ public class HomeFragment extends BaseFragment {
 
         // Unlike the other module flags, this one defaults to "1"; any value other than "2",
         // including the default, hides the apply and return entries.
-        String safetyHelmetManage = (String) SpUtils.get("safetyHelmetManage", "1");
+        String safetyHelmetManage = SpUtils.get("safetyHelmetManage", "1");
         if ("2".equals(safetyHelmetManage)) {
             visibility = View.VISIBLE;
         }
         llThingInfoApply.setVisibility(visibility);
         llThingInfoReturn.setVisibility(visibility);
 
-        String powerFailureManage = (String) SpUtils.get("powerFailureManage", "0");
+        String powerFailureManage = SpUtils.get("powerFailureManage", "0");
         if ("2".equals(powerFailureManage)) {
             Map<String, Object> map = new HashMap<String, Object>() {{
                 put("name", "停电申请单");
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseFragment {
             }};
             managementList.add(map);
         }
-        String admittanceManage = (String) SpUtils.get("admittanceManage", "0");
+        String admittanceManage = SpUtils.get("admittanceManage", "0");
         if ("2".equals(admittanceManage)) {
             Map<String, Object> map = new HashMap<String, Object>() {{
                 put("name", "准入管理");
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment {
             }};
             managementList.add(map);
         }
-        String faultManage = (String) SpUtils.get("faultManage", "0");
+        String faultManage = SpUtils.get("faultManage", "0");
         if ("2".equals(faultManage)) {
             Map<String, Object> map = new HashMap<String, Object>() {{
                 put("name", "故障管理");

@@ -112,7 +112,7 @@ public class BookSpUtils {
     public static boolean contains(String key) {
         // An empty stored string counts as absent. A key holding a non-String value makes
         // getString throw ClassCastException.
-        String s = (String) get(key, "");
+        String s = get(key, "");
         return !"".equals(s);
     }
 

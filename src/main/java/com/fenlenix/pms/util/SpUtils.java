@@ -90,13 +90,13 @@ public class SpUtils {
     }
 
     public static boolean get(String key, Boolean defValue) {
-        return mSp.getBoolean(key, (Boolean) defValue);
+        return mSp.getBoolean(key, defValue);
     }
 
     public static String get(String key, String defValue) {
         // The result of getAll() is discarded, so this call has no effect on the value returned.
         mSp.getAll();
-        return mSp.getString(key, (String) defValue);
+        return mSp.getString(key, defValue);
     }
 
     /**

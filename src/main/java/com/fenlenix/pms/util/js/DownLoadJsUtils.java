@@ -95,7 +95,7 @@ public class DownLoadJsUtils {
         ArrayList<String> images = new ArrayList<String>();
         images.add(fileUri);
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("imageList", (images));
+        bundle.putStringArrayList("imageList", images);
         bundle.putInt("index", 0);
         if (isNet) {
             bundle.putBoolean("fromNet", isNet);
