@@ -352,7 +352,7 @@ public class MyApp  extends BaseApplication  implements IBaseView {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 103:
+                        case UpdateChecker.MSG_NEW_VERSION:
                             // 显示更新提示框
                             if (updateChecker != null && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                                 // Only one dialog is shown at a time; a fresh one is built only
@@ -362,14 +362,13 @@ public class MyApp  extends BaseApplication  implements IBaseView {
                                 }
                             }
                             break;
-                        // Codes 104 to 109 are error messages, and all are sent on unchanged to
-                        // the checker's report.
-                        case 104:
-                        case 105:
-                        case 106:
-                        case 107:
-                        case 108:
-                        case 109:
+                        // The error messages are all sent on unchanged to the checker's report.
+                        case UpdateChecker.MSG_NETWORK_ERROR:
+                        case UpdateChecker.MSG_SERVER_ERROR:
+                        case UpdateChecker.MSG_BAD_ANSWER:
+                        case UpdateChecker.MSG_NO_VERSION:
+                        case UpdateChecker.MSG_DOWNLOAD_ERROR:
+                        case UpdateChecker.MSG_SAVE_ERROR:
                             // 收到错误消息，通知后台
                             if (updateChecker != null) {
                                 updateChecker.reportErrorMessage(msg);

@@ -104,11 +104,10 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
         if (mIntent.getExtras().getBoolean("noWarter"))//是否不要水印
             file_deail_rl.setVisibility(View.GONE);
 
-        // Raw values 0 and 1 are SCREEN_ORIENTATION_LANDSCAPE and SCREEN_ORIENTATION_PORTRAIT; any
-        // other requested orientation leaves the window flags untouched.
-        if (this.getRequestedOrientation() == 0)
+        // Any other requested orientation leaves the window flags untouched.
+        if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             full(true);
-        if (this.getRequestedOrientation() == 1)
+        if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             full(false);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.warter_print);
@@ -297,7 +296,7 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
         menu.getItem(0).setIcon(R.mipmap.screen_orientation);
         menu.getItem(1).setIcon(R.mipmap.other_play);
         menu.getItem(1).setVisible(false);
-        if (menu.size() > 2 && this.getRequestedOrientation() == 0)
+        if (menu.size() > 2 && this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             menu.getItem(2).setVisible(true);
         return true;
     }

@@ -53,19 +53,19 @@ public abstract class NewBaseActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // update check finished
-                    case 103:
+                    case UpdateChecker.MSG_NEW_VERSION:
                         // Skips showing a second dialog while one is already visible.
                         if (updateChecker != null && (updateDialog == null || !updateDialog.isShowing())) {
                             updateDialog = updateChecker.showUpdateDialog(false);
                         }
                         break;
-                    // Codes 104 to 109 are all passed to the checker as error reports.
-                    case 104:
-                    case 105:
-                    case 106:
-                    case 107:
-                    case 108:
-                    case 109:
+                    // The error messages are all passed to the checker as error reports.
+                    case UpdateChecker.MSG_NETWORK_ERROR:
+                    case UpdateChecker.MSG_SERVER_ERROR:
+                    case UpdateChecker.MSG_BAD_ANSWER:
+                    case UpdateChecker.MSG_NO_VERSION:
+                    case UpdateChecker.MSG_DOWNLOAD_ERROR:
+                    case UpdateChecker.MSG_SAVE_ERROR:
                         if (updateChecker != null) {
                             updateChecker.reportErrorMessage(msg);
                         }

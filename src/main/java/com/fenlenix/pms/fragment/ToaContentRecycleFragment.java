@@ -3,6 +3,7 @@ package com.fenlenix.pms.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -303,7 +304,7 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
                 ownField.setAccessible(true);                         //然后我们取消这个属性被访问时的访问检查
 
                 View mView = (View) ownField.get(plan_search_view);
-                mView.setBackgroundColor(0);                        //给他的背景设置为 透明色
+                mView.setBackgroundColor(Color.TRANSPARENT);                        //给他的背景设置为 透明色
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -545,7 +546,7 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
                 .show();
         Map mapM = (Map) JSON.parse(paramValue);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(BitMapUtils.dip2px(380, getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView messageTitle = (TextView) outerView.findViewById(R.id.message_title);

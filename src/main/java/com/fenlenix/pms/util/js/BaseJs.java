@@ -375,7 +375,7 @@ public class BaseJs {
 
                     @Override
                     public void onFinish() {
-                        ScanUtil.startScan(mBaseActivity, 300, new
+                        ScanUtil.startScan(mBaseActivity, WebViewLocationAndNfcActivity.REQUEST_SCAN_CODE, new
                                 HmsScanAnalyzerOptions.Creator().setViewType(1).create());
                     }
 
