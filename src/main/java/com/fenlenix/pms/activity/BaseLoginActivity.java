@@ -132,7 +132,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         editor.putString("loginName", loginName);
         editor.putString("userId", userId);
         editor.putString("role", CommonUtil.isDataNull(userInfo, "role"));
-        editor.putString("uuid", getDeviceId_2());
+        editor.putString("uuid", getDeviceUuid());
         editor.commit();
 
         SpUtils.save("loginName", loginName);
@@ -148,7 +148,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     /**
      * 由 ANDROID_ID 和机型信息得出的设备号，同一台设备不变
      */
-    protected String getDeviceId_2() {
+    protected String getDeviceUuid() {
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String device = androidId + Build.BOARD + Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT;
         return UUID.nameUUIDFromBytes(device.getBytes()).toString();

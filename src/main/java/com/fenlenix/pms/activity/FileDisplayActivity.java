@@ -85,8 +85,8 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
                 setFilePath(path);
                 mSuperFileView.setOnGetFilePathListener(new SuperFileView.OnGetFilePathListener() {
                     @Override
-                    public void onGetFilePath(SuperFileView mSuperFileView2) {
-                        getFilePathAndShowFile(mSuperFileView2);
+                    public void onGetFilePath(SuperFileView superFileView) {
+                        getFilePathAndShowFile(superFileView);
                     }
                 });
                 mSuperFileView.setVisibility(View.VISIBLE);
@@ -167,12 +167,12 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
     /**
      * 仅支持显示pdf文件
      *
-     * @param mSuperFileView2
+     * @param superFileView
      */
-    private void getFilePathAndShowFile(final SuperFileView mSuperFileView2) {
+    private void getFilePathAndShowFile(final SuperFileView superFileView) {
         // Anything whose last-dot suffix is not "pdf", in any case, only gets a toast.
         if ("pdf".equalsIgnoreCase(getFileType(getFilePath()))) {
-            mSuperFileView2.displayFile(this, getFilePath(), getFileType(getFilePath()), mSuperFileView2);
+            superFileView.displayFile(this, getFilePath(), getFileType(getFilePath()), superFileView);
         } else
             ToastUtils.showNOrmalToast(getApplicationContext(), "暂不支持打开该类型文件");
     }
@@ -193,7 +193,7 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
     public void onDestroy() {
         super.onDestroy();
         TLog.d("FileDisplayActivity-->onDestroy");
-        destroy_2();
+        destroyFileView();
     }
 
     @Override
@@ -202,10 +202,10 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
         // Releasing while finishing frees the viewer before onDestroy, which may come late; the
         // isDestroyed guard makes the second call a no-op.
         if (this.isFinishing())
-            destroy_2();//结束时提前释放
+            destroyFileView();//结束时提前释放
     }
 
-    private void destroy_2() {
+    private void destroyFileView() {
         // isDestroyed is set only when mSuperFileView was non-null, so a null view leaves it false
         // and later calls just skip again.
         if (isDestroyed)return;//防止重复销毁
@@ -254,38 +254,38 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
         mContext.startActivity(itent);
     }
 
-    public void setFilePath(String paramString) {
-        this.filePath = paramString;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     private String getFilePath() {
         return filePath;
     }
 
-    private File getCacheDir(String paramString) {
+    private File getCacheDir(String dirPath) {
         // The argument is overwritten, so the result is always the "/007/" folder under external
         // storage whatever is passed.
-        paramString = Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/";
-        return new File(paramString);
+        dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/";
+        return new File(dirPath);
     }
 
     // 获取文件类型
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private String getFileType(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             TLog.d(TAG, "paramString---->null");
             return "";
         }
-        TLog.d(TAG, "paramString:" + paramString);
+        TLog.d(TAG, "paramString:" + fileName);
         // No dot gives "", and a trailing dot also gives "" because substring(i + 1) is empty;
         // "a.b.pdf" gives "pdf".
-        int i = paramString.lastIndexOf('.');
+        int i = fileName.lastIndexOf('.');
         if (i <= -1) {
             TLog.d(TAG, "i <= -1");
             return "";
         }
-        paramString = paramString.substring(i + 1);
-        TLog.d(TAG, "paramString.substring(i + 1)------>" + paramString);
-        return paramString;
+        fileName = fileName.substring(i + 1);
+        TLog.d(TAG, "paramString.substring(i + 1)------>" + fileName);
+        return fileName;
     }
 
     @Override

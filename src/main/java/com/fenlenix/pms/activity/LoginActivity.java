@@ -55,7 +55,7 @@ public class LoginActivity extends BaseLoginActivity {
 		init("loginname", "password");
 		addParaMap("ismobile", "1");
 		addParaMap("needToken", "1");
-		addParaMap("uuid", getDeviceId_2());
+		addParaMap("uuid", getDeviceUuid());
 		addParaMap("mobileversion", android.os.Build.VERSION.RELEASE);
 		addParaMap("mobilemodel", Build.MANUFACTURER + "_" + Build.MODEL);
 		try {

@@ -235,11 +235,11 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
     }
 
     private void openImageChooserActivity1() {
-        Intent i1 = new Intent(Intent.ACTION_GET_CONTENT);
-        i1.addCategory(Intent.CATEGORY_OPENABLE);
-        i1.setType("*/*");
-        i1.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(Intent.createChooser(i1, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
     }
 
     /**
@@ -253,8 +253,8 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
         b.setNegativeButton("相册", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0,
-                                int arg1) {
+            public void onClick(DialogInterface dialog,
+                                int which) {
                 openImageChooserActivity1();
             }
         });
@@ -425,10 +425,10 @@ public class WebViewLocationAndNfcActivity extends ToolBarActivity implements AM
         }
         if (requestCode == REQUEST_SCAN_CODE) {
             if (data != null) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    String str = obj.getOriginalValue();
-                    baseJs.getHandler().complete(str);
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    String originalValue = hmsScan.getOriginalValue();
+                    baseJs.getHandler().complete(originalValue);
                 } else {
                     baseJs.getHandler().complete(" ");
                     showToast(this, R.string.scan_unrecognized);

@@ -80,8 +80,8 @@ public abstract class NewBaseActivity extends BaseActivity {
         updateChecker = new UpdateChecker(this, handler);
         // The timestamp query parameter gives each check a distinct URL, so a cached response is
         // not reused.
-        String s = RetroUtil.UPDATE_URL + "?t=" + System.currentTimeMillis();
-        updateChecker.setCheckUrl(s);
+        String url = RetroUtil.UPDATE_URL + "?t=" + System.currentTimeMillis();
+        updateChecker.setCheckUrl(url);
         updateChecker.setShowAlert(true);
         updateChecker.setCheckMessage("已是最新");
         updateChecker.checkUpdates();

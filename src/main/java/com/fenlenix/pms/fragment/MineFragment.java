@@ -172,8 +172,8 @@ public class MineFragment extends BaseLazyNetFragment {
      * on the main thread once the fragment registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onGetStickyEvent(HeadPojo StuName) {
-        SetImg(StuName.getHead());
+    public void onGetStickyEvent(HeadPojo headPojo) {
+        SetImg(headPojo.getHead());
     }
 
     @Override
@@ -329,9 +329,9 @@ public class MineFragment extends BaseLazyNetFragment {
             // 跳转到关于界面
             case R.id.ll_about:
                 Intent intent = new Intent(getActivity(), AboutActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("fromPage", "about");
-                intent.putExtras(bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("fromPage", "about");
+                intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             //清除缓存

@@ -224,13 +224,13 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
                 }
 
                 if (isChecked) {  //为真执行全选操作
-                    for (Map map1 : rvAdapter.getData()) {
-                        map1.put("isCheck", "1");
+                    for (Map map : rvAdapter.getData()) {
+                        map.put("isCheck", "1");
                     }
                 } else {  // 为假
                     if (isChange) {
-                        for (Map map1 : rvAdapter.getData()) {
-                            map1.put("isCheck", "0");
+                        for (Map map : rvAdapter.getData()) {
+                            map.put("isCheck", "0");
                         }
                     }
                 }

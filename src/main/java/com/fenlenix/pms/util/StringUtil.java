@@ -94,8 +94,7 @@ public class StringUtil {
             byte[] byteArray = messageDigest.digest(str.getBytes());
             String md5StrBuff = "";
             // Builds 32 lowercase hex characters. A byte 0x0a becomes "0a" after padding.
-            for (int i = 0, len$ = byteArray.length; i < len$; ++i) {
-                int aByteArray = byteArray[i];
+            for (byte aByteArray : byteArray) {
                 // The & 255 keeps negative bytes from giving eight f's.
                 String it = Integer.toHexString(aByteArray & 255);
                 if (it.length() == 1) {
