@@ -47,7 +47,7 @@ public class RequestCallBack implements IBaseRequestCallBack<ResponseBean> {
     }
 
     @Override
-    public void requestSuccess(ResponseBean data, String message) {
+    public void requestSuccess(ResponseBean data, String tag) {
         Log.d(TAG, "updateClientid: " + data.getErrorCode());
     }
 

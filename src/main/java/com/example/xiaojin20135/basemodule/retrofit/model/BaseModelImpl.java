@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 说明：请求的实现。url 参数是回调时带回的标记（界面上接收结果的方法名），请求发往前面的地址。
+ * 说明：请求的实现。tag 参数是回调时带回的标记（界面上接收结果的方法名），请求发往前面的地址。
  * Requests run on the io scheduler; every callback comes on the main thread.
  */
 
@@ -44,49 +44,49 @@ public class BaseModelImpl extends BaseModel implements IBaseModel<ResponseBean>
      * 表单提交到 httpUrl
      */
     @Override
-    public void loadData(String httpUrl, String url, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
-        subscribe(retrofitManager.getService().load(httpUrl, params), url, callBack);
+    public void loadData(String httpUrl, String tag, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
+        subscribe(retrofitManager.getService().load(httpUrl, params), tag, callBack);
     }
 
     /**
      * 表单提交到 baseUrl + httpUrl
      */
     @Override
-    public void loadData(String httpUrl, String url, String baseUrl, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
-        subscribe(retrofitManager.getService().load(baseUrl + httpUrl, params), url, callBack);
+    public void loadData(String httpUrl, String tag, String baseUrl, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
+        subscribe(retrofitManager.getService().load(baseUrl + httpUrl, params), tag, callBack);
     }
 
     /**
      * GET，参数拼在地址后
      */
     @Override
-    public void getData(String baseUrl, String url, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
-        subscribe(retrofitManager.getService().get(baseUrl, params), url, callBack);
+    public void getData(String baseUrl, String tag, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
+        subscribe(retrofitManager.getService().get(baseUrl, params), tag, callBack);
     }
 
     /**
      * POST，参数以 JSON 放在请求体
      */
     @Override
-    public void postData(String baseUrl, String url, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
-        subscribe(retrofitManager.getService().post(baseUrl, jsonBody(params)), url, callBack);
+    public void postData(String baseUrl, String tag, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
+        subscribe(retrofitManager.getService().post(baseUrl, jsonBody(params)), tag, callBack);
     }
 
     @Override
-    public void putData(String baseUrl, String url, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
-        subscribe(retrofitManager.getService().put(baseUrl, jsonBody(params)), url, callBack);
+    public void putData(String baseUrl, String tag, Map params, IBaseRequestCallBack<ResponseBean> callBack) {
+        subscribe(retrofitManager.getService().put(baseUrl, jsonBody(params)), tag, callBack);
     }
 
     /**
      * multipart 上传，params 的每一项作为文本部分
      */
     @Override
-    public void upload(String baseUrl, String url, Map params, MultipartBody.Part[] files, IBaseRequestCallBack<ResponseBean> callBack) {
+    public void upload(String baseUrl, String tag, Map params, MultipartBody.Part[] files, IBaseRequestCallBack<ResponseBean> callBack) {
         Map<String, RequestBody> parts = new HashMap<>();
         for (Object key : params.keySet()) {
             parts.put(String.valueOf(key), RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), String.valueOf(params.get(key))));
         }
-        subscribe(retrofitManager.getService().uploadFile(baseUrl, parts, files), url, callBack);
+        subscribe(retrofitManager.getService().uploadFile(baseUrl, parts, files), tag, callBack);
     }
 
     @Override

@@ -15,17 +15,17 @@ public interface IBaseModel<T> {
      */
     void loadData(String activityUrl, Map params, IBaseRequestCallBack<T> callBack);
 
-    void loadData(String httpUrl, String url, Map params, IBaseRequestCallBack<T> callBack);
+    void loadData(String httpUrl, String tag, Map params, IBaseRequestCallBack<T> callBack);
 
-    void loadData(String httpUrl, String url, String baseUrl, Map params, IBaseRequestCallBack<T> callBack);
+    void loadData(String httpUrl, String tag, String baseUrl, Map params, IBaseRequestCallBack<T> callBack);
 
-    void getData(String baseUrl, String url, Map params, IBaseRequestCallBack<T> callBack);
+    void getData(String baseUrl, String tag, Map params, IBaseRequestCallBack<T> callBack);
 
-    void postData(String baseUrl, String url, Map params, IBaseRequestCallBack<T> callBack);
+    void postData(String baseUrl, String tag, Map params, IBaseRequestCallBack<T> callBack);
 
-    void putData(String baseUrl, String url, Map params, IBaseRequestCallBack<T> callBack);
+    void putData(String baseUrl, String tag, Map params, IBaseRequestCallBack<T> callBack);
 
-    void upload(String baseUrl, String url, Map params, MultipartBody.Part[] files,IBaseRequestCallBack<T> callBack);
+    void upload(String baseUrl, String tag, Map params, MultipartBody.Part[] files,IBaseRequestCallBack<T> callBack);
 
     void onUnsubscribe();
 }

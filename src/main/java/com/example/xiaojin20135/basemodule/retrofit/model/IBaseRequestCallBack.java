@@ -17,9 +17,9 @@ public interface IBaseRequestCallBack<T> {
     void loadDataSuccess(T data);
     /**
      * @param data      返回的数据对象
-     * @param message   提示信息
+     * @param tag       请求时给的方法名
      */
-    void requestSuccess(final T data, String message);
+    void requestSuccess(final T data, String tag);
 
     /**
      * @param data      返回的数据对象

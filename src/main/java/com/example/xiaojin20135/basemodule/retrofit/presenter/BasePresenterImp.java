@@ -53,9 +53,9 @@ public class BasePresenterImp<V extends IBaseView, T> implements IBaseRequestCal
      * Success does not dismiss progress; that happens in requestComplete.
      */
     @Override
-    public void requestSuccess(T data, String message) {
+    public void requestSuccess(T data, String tag) {
         Log.d(TAG, "requestSuccess");
-        iBaseView.loadSuccess(data, message);
+        iBaseView.loadSuccess(data, tag);
     }
 
     @Override

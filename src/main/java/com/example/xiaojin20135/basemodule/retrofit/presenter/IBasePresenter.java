@@ -9,19 +9,19 @@ import okhttp3.MultipartBody;
  */
 public interface IBasePresenter {
 
-    void loadData(String activityUrl, String url, String servicePath, Map params) ;
+    void loadData(String activityUrl, String tag, String servicePath, Map params) ;
 
-    void loadData(String activityUrl, String url, Map params);
+    void loadData(String activityUrl, String tag, Map params);
 
     void loadData(String url, Map params);
 
-    void getData(String baseUrl, String url, Map params);
+    void getData(String baseUrl, String tag, Map params);
 
-    void postData(String baseUrl, String url, Map params);
+    void postData(String baseUrl, String tag, Map params);
 
-    void putData(String baseUrl, String url, Map params);
+    void putData(String baseUrl, String tag, Map params);
 
     void unSubscribe();
 
-    void uploadFile(String baseUrl, String url, Map params, MultipartBody.Part[] files);
+    void uploadFile(String baseUrl, String tag, Map params, MultipartBody.Part[] files);
 }

@@ -27,36 +27,36 @@ public class PresenterImpl extends BasePresenterImp<IBaseView, ResponseBean> imp
     }
 
     @Override
-    public void loadData(String activityUrl, String url, Map params) {
-        baseModel.loadData(activityUrl, url, params, this);
+    public void loadData(String activityUrl, String tag, Map params) {
+        baseModel.loadData(activityUrl, tag, params, this);
     }
 
     @Override
-    public void getData(String baseUrl, String url, Map params) {
-        baseModel.getData(baseUrl, url, params, this);
+    public void getData(String baseUrl, String tag, Map params) {
+        baseModel.getData(baseUrl, tag, params, this);
     }
 
     @Override
-    public void postData(String baseUrl, String url, Map params) {
-        baseModel.postData(baseUrl, url, params, this);
+    public void postData(String baseUrl, String tag, Map params) {
+        baseModel.postData(baseUrl, tag, params, this);
     }
 
     @Override
-    public void putData(String baseUrl, String url, Map params) {
-        baseModel.putData(baseUrl, url, params, this);
+    public void putData(String baseUrl, String tag, Map params) {
+        baseModel.putData(baseUrl, tag, params, this);
     }
 
     /**
      * The four-argument form hands servicePath to the model as its baseUrl argument.
      */
     @Override
-    public void loadData(String activityUrl, String url, String servicePath, Map params) {
-        baseModel.loadData(activityUrl, url, servicePath, params, this);
+    public void loadData(String activityUrl, String tag, String servicePath, Map params) {
+        baseModel.loadData(activityUrl, tag, servicePath, params, this);
     }
 
     @Override
-    public void uploadFile(String baseUrl, String url, Map params, MultipartBody.Part[] files) {
-        baseModel.upload(baseUrl, url, params, files, this);
+    public void uploadFile(String baseUrl, String tag, Map params, MultipartBody.Part[] files) {
+        baseModel.upload(baseUrl, tag, params, files, this);
     }
 
     @Override
