@@ -283,11 +283,6 @@ public class MainActivity extends NewBaseActivity implements IUpdateMenu {
 
 	@Override
 	public void requestError(ResponseBean result) {
-		String result_String = "";
-		if (result.getActionResult() != null) {
-			result_String = result.getActionResult().getMessage();
-		}
-		String res_String = result.getMessage();
 		super.requestError(result);
 	}
 

@@ -116,7 +116,6 @@ public abstract class NewBaseActivity extends BaseActivity {
         String lastTimeStr = BookSpUtils.getString("CHECKUPDATETIME", "1");
         long checkUpdateTime = Long.valueOf(lastTimeStr);
         //10分钟内不再检查
-        boolean flag = current - checkUpdateTime > 10 * 60 * 1000;
-        return flag;
+        return current - checkUpdateTime > 10 * 60 * 1000;
     }
 }

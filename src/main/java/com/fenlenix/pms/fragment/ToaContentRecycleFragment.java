@@ -381,15 +381,15 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
                 switch (checkedId) {
                     case R.id.search_all:
                         qry_state = "";
-                        ToaContentRecycleFragment.this.loadFirstData();
+                        loadFirstData();
                         break;
                     case R.id.search_wd:
                         qry_state = "0";
-                        ToaContentRecycleFragment.this.loadFirstData();
+                        loadFirstData();
                         break;
                     case R.id.search_yd:
                         qry_state = "9";
-                        ToaContentRecycleFragment.this.loadFirstData();
+                        loadFirstData();
                         break;
                 }
             }
@@ -477,7 +477,7 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
         helper.getView(R.id.message_relative).setLayoutParams(params);
         helper.setText(R.id.message_title, CommonUtil.isDataNull(data, "subject"));
 
-        if (CommonUtil.str2Doubule(data, "ishtm").doubleValue() == 1.0) {
+        if (CommonUtil.str2Doubule(data, "ishtm") == 1.0) {
             helper.setText(R.id.message_contents, "请点击查看详情");
         } else {
             helper.setText(R.id.message_contents, CommonUtil.isDataNull(data, "content").replace("<br>", "").replace("</br>", "").replace("&nbsp;", ""));

@@ -104,7 +104,7 @@ public class AMapManager {
         }
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         //判断是否开启定位
-        boolean gpsProvider = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!gpsProvider) {
             Toast.makeText(context, "请开启GPS定位", Toast.LENGTH_SHORT).show();
             //进入设置界面

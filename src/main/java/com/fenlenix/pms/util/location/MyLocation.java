@@ -48,9 +48,9 @@ public class MyLocation {
         }
 
         // 获得位置服务
-        LocationManager manager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // 判断gps服务是否打开
-        boolean gpsProvider = manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        boolean gpsProvider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if(!gpsProvider){
             Toast.makeText(context,"请开启GPS定位",Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -65,7 +65,7 @@ public class MyLocation {
         if(initLocationManager(context)) {
             // Updates at least 1000 ms and 1 metre apart. These continue until removeUpdates is
             // called.
-            locationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
         }
     }
 
