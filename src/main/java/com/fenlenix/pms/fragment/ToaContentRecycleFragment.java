@@ -73,7 +73,7 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
     @BindView(R.id.multi_ll)
     LinearLayout multiLl;
 
-    @BindView(R.id.select_all_checkbox)
+    @BindView(R.id.message_check_all)
     CheckBox isCheckAll;
 
     @BindView(R.id.search_all)
@@ -110,13 +110,13 @@ public class ToaContentRecycleFragment extends PullToRefreshFragment {
     @BindView(R.id.base_rv_list)
     SwipeMenuRecyclerView baseRvList;
 
-    @BindView(R.id.searchPaixu)
+    @BindView(R.id.search_paixu)
     RadioGroup searchPaixu;
 
-    @BindView(R.id.searchPaixuRl)
+    @BindView(R.id.search_paixu_rl)
     RelativeLayout searchPaixuRl;
 
-    @BindView(R.id.baseSwipeRefreshLay)
+    @BindView(R.id.base_swipe_refresh_lay)
     SwipeRefreshLayout baseSwipeRefreshLay;
 
     Unbinder unbinder;
