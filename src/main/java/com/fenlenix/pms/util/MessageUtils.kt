@@ -6,3 +6,13 @@ package com.fenlenix.pms.util
 enum class MessageUtils{
     MESSAGE;
 }
+
+/**
+ * A map without "sourcetype", or with a non-string value there, yields false.
+ */
+fun canShow(map: Map<String,Any>): Boolean {
+    return listOf(
+        MessageType.WORK_APPROVAL,
+        MessageType.OPERATE_APPROVAL
+    ).contains(map["sourcetype"])
+}
