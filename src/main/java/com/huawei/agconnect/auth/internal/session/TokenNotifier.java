@@ -45,7 +45,7 @@ public class TokenNotifier {
                 // The task keeps its own state and token, so a later update does not change a
                 // notification that is already queued.
                 this.lastToken = token;
-                (new Handler(Looper.getMainLooper())).post(new TokenNotifier.NotifyTask(state, token));
+                (new Handler(Looper.getMainLooper())).post(new NotifyTask(state, token));
             }
         }
     }
@@ -70,10 +70,10 @@ public class TokenNotifier {
             TokenSnapshotImpl snapshot = new TokenSnapshotImpl(this.state, this.token);
             // The iterator sees the listener list as it was when the loop began. Listeners added
             // or removed inside onChanged take effect on the next notification.
-            Iterator iterator = TokenNotifier.this.listeners.iterator();
+            Iterator<OnTokenListener> iterator = TokenNotifier.this.listeners.iterator();
 
             while (iterator.hasNext()) {
-                OnTokenListener listener = (OnTokenListener) iterator.next();
+                OnTokenListener listener = iterator.next();
                 listener.onChanged(snapshot);
             }
 

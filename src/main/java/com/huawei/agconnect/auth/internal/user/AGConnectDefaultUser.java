@@ -450,21 +450,21 @@ public class AGConnectDefaultUser extends AGConnectUser implements Parcelable {
                     // On timeout the task is still incomplete, so isSuccessful() is false and
                     // getException() is null. That case is reported as code 8.
                     if (!task.isSuccessful()) {
-                        Exception exceptionE = task.getException() != null ? task.getException() :
+                        Exception exception = task.getException() != null ? task.getException() :
                                 new AGCAuthException("Failed to get access token in 5 seconds", 8);
-                        taskSource.setException(exceptionE);
+                        taskSource.setException(exception);
                         return;
                     }
-                    RefreshTokenResponse refreshToken = task.getResult();
-                    if (!refreshToken.isSuccess()) {
-                        AGCAuthException exception = new AGCAuthException(refreshToken);
+                    RefreshTokenResponse refreshTokenResponse = task.getResult();
+                    if (!refreshTokenResponse.isSuccess()) {
+                        AGCAuthException exception = new AGCAuthException(refreshTokenResponse);
                         taskSource.setException(exception);
                         return;
                     }
 
                     // The user is saved, with TOKEN_UPDATED, only when updateAccessToken reports a
                     // change. The caller still receives the current token either way.
-                    if (tokenService.updateAccessToken(refreshToken.getAccessToken())) {
+                    if (tokenService.updateAccessToken(refreshTokenResponse.getAccessToken())) {
                         AGConnectAuthImpl service = (AGConnectAuthImpl) agConnectInstance.getService(AGConnectAuth.class);
                         service.getUserManager().saveUser(AGConnectDefaultUser.this, TokenSnapshot.State.TOKEN_UPDATED);
                     }

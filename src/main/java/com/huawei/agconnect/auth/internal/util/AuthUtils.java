@@ -15,27 +15,25 @@ public class AuthUtils {
      * matches or none is registered, and names that resolve to null are passed over.
      */
     public static AuthApi getAuthApi(int providerId) {
-        String[] components = AGConnectApi.getInstance().getComponents(AuthApi.class);
-        String[] names = components;
+        String[] names = AGConnectApi.getInstance().getComponents(AuthApi.class);
         int index = 0;
 
-        Object result;
+        AuthApi result;
         while(true) {
             if (index >= names.length) {
                 result = null;
                 break;
             }
 
-            result = names[index];
-            result = (AuthApi)AGConnectApi.getInstance().getObject(AuthApi.class, (String)result);
-            if (result != null && ((AuthApi)result).providerId() == providerId) {
+            result = (AuthApi)AGConnectApi.getInstance().getObject(AuthApi.class, names[index]);
+            if (result != null && result.providerId() == providerId) {
                 break;
             }
 
             ++index;
         }
 
-        return (AuthApi)result;
+        return result;
     }
 
     /**
@@ -44,7 +42,6 @@ public class AuthUtils {
     public static String formatAccount(String countryCode, String number) {
         String prefix = countryCode;
         if (countryCode != null) {
-            prefix = countryCode;
             if (!countryCode.startsWith("+")) {
                 prefix = "+" + countryCode;
             }
