@@ -104,7 +104,7 @@ public class FileDisplayActivity extends ToolBarActivity implements CustomAdapt 
         if (mIntent.getExtras().getBoolean("noWarter"))//是否不要水印
             file_deail_rl.setVisibility(View.GONE);
 
-        // Any other requested orientation leaves the window flags untouched.
+        // Orientations other than landscape and portrait leave the window flags untouched.
         if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             full(true);
         if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
